@@ -1,0 +1,40 @@
+package com.tallavan.e2links.ui.activity;
+
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+final class LoginActivityPermissionsDispatcher {
+  private static final int REQUEST_NEEDSPERMISSION = 0;
+
+  private static final String[] PERMISSION_NEEDSPERMISSION = new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION"};
+
+  private LoginActivityPermissionsDispatcher() {
+  }
+
+  static void needsPermissionWithPermissionCheck(LoginActivity target) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDSPERMISSION)) {
+      target.needsPermission();
+    } else {
+      ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSION, REQUEST_NEEDSPERMISSION);
+    }
+  }
+
+  static void onRequestPermissionsResult(LoginActivity target, int requestCode, int[] grantResults) {
+    switch (requestCode) {
+      case REQUEST_NEEDSPERMISSION:
+      if (PermissionUtils.verifyPermissions(grantResults)) {
+        target.needsPermission();
+      } else {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSION)) {
+          target.showNeverAskAgain();
+        } else {
+          target.showDenied();
+        }
+      }
+      break;
+      default:
+      break;
+    }
+  }
+}
