@@ -111,7 +111,7 @@ public class LanguageActivity extends TitleActivity {
 
     private void set(String language) {
         //应用内设置语言
-        Locale locale = new Locale(language);
+        Locale locale = new Locale(language.split("_")[0]);
         Resources resources = getApplication().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();

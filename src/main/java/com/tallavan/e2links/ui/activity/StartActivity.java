@@ -191,13 +191,9 @@ public class StartActivity extends BaseActivity {
 
     private void redirectTo() {
         skipView.setVisibility(View.GONE);
-        // With no logged-in user this only hides the skip label, and the page stays as it is.
-        if (AppApplication.getLoginUser() == null) {
-            return;
-        }
-        // 跳转主页
+        // 跳转主页，未登录时跳转登录页
         Intent intent = new Intent();
-        intent.setClass(this, MainActivity2.class);
+        intent.setClass(this, AppApplication.getLoginUser() == null ? LoginActivity.class : MainActivity2.class);
         startActivity(intent);
         // 跳转下个页面后finish自身
         finish();

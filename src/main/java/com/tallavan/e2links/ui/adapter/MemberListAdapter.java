@@ -201,7 +201,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
         // Generated once as a 650x650 bitmap before the overlay opens and captured by the layout
         // callback below.
         final Bitmap qrcode_bitmap = QRCodeUtil.createQRCodeBitmap(content, 650, 650, "UTF-8",
-                "H", "1", Color.BLACK, Color.WHITE, null, 0.2F, null);
+                "H", "1", Color.WHITE, Color.BLACK, null, 0.2F, null);
         // Shows the code in a guide overlay that closes on a tap anywhere.
         NewbieGuide.with(context)//must with,引导页所依赖的Activity或Fragment
                 .setLabel("showQRCode")//页面标记,此项必填
