@@ -1,0 +1,54 @@
+// Stand-in for the unserved NewbieGuide library: collects a guide's label, show count, listener and pages.
+package com.app.hubert.guide.core;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Builder {
+    final Activity activity;
+    final List<GuidePage> pages = new ArrayList<>();
+    String label = "";
+    int showCounts = 1;
+    boolean alwaysShow;
+    OnGuideChangedListener listener;
+
+    public Builder(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Builder setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public Builder setShowCounts(int showCounts) {
+        this.showCounts = showCounts;
+        return this;
+    }
+
+    public Builder alwaysShow(boolean alwaysShow) {
+        this.alwaysShow = alwaysShow;
+        return this;
+    }
+
+    public Builder setOnGuideChangedListener(OnGuideChangedListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public Builder addGuidePage(GuidePage page) {
+        pages.add(page);
+        return this;
+    }
+
+    public Controller show() {
+        Controller controller = new Controller(this);
+        controller.show();
+        return controller;
+    }
+}
