@@ -55,6 +55,9 @@ public class AppApplication extends Application {
         LanguageUtils.applyLanguage(this, getResources());
         restoreUser();
         restoreLocation();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         requestQueue = Volley.newRequestQueue(this, new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String originalUrl) {
@@ -96,6 +99,7 @@ public class AppApplication extends Application {
 
     private void restoreUser() {
         String json = SPUtils.getJson(this, "SP_USER");
+        loginUser = null;
         if (!TextUtils.isEmpty(json)) {
             try {
                 loginUser = gson.fromJson(json, User.class);
