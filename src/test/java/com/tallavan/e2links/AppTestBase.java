@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public abstract class AppTestBase {
     public static void startServer() {
         server = BackendServer.start(0);
         System.setProperty("e2links.server", server.url());
+    }
+
+    /** Runs what a failed test left on the main looper, such as Butterknife's re-enabling of clicks. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass

@@ -66,7 +66,7 @@ public class ThirdPartyLoginManager {
 
     // Made per call, so it always sees the current application's package manager.
     private IWXAPI getWxApi(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), WX_APP_ID, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), WX_APP_ID, false);
         api.registerApp(WX_APP_ID);
         return api;
     }
