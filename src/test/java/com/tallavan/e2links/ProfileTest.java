@@ -1,6 +1,7 @@
 package com.tallavan.e2links;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,9 @@ public class ProfileTest extends AppTestBase {
         assertEquals("0194443333", text(edit, R.id.et_mobile));
         click(edit, R.id.sms_tac);
         waitFor(() -> "Code sent".equals(toast()));
+        advance(1000);
+        assertEquals("29S", text(edit, R.id.sms_tac));
+        assertFalse(edit.findViewById(R.id.sms_tac).isEnabled());
         ((TextView) edit.findViewById(R.id.et_sms)).setText("x");
         click(edit, R.id.btn_confirm);
         waitFor(() -> "Wrong or expired SMS TAC".equals(toast()));
@@ -186,15 +190,16 @@ public class ProfileTest extends AppTestBase {
         click(lang, R.id.rl_chinese);
         clickText(lang, "Save");
         assertEquals("保存成功", toast());
-        assertTrue(texts(next(lang, MainActivity2.class)).contains("快速预约"));
+        MainActivity2 home = next(lang, MainActivity2.class);
+        waitFor(() -> texts(home).contains("快速预约"));
         RuntimeEnvironment.setQualifiers("en");
         assertTrue(texts(open(SettingActivity.class, null)).contains("退出登录"));
         lang = open(LanguageActivity.class, null);
         click(lang, R.id.rl_english);
         clickText(lang, "保存");
         assertEquals("Saved", toast());
-        List<String> home = texts(next(lang, MainActivity2.class));
-        assertTrue(home.toString(), home.contains("Fast Booking"));
+        MainActivity2 homeAgain = next(lang, MainActivity2.class);
+        waitFor(() -> texts(homeAgain).contains("Fast Booking"));
     }
 
     private static void login(String mobile, String password) {

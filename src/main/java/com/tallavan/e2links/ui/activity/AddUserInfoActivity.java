@@ -330,6 +330,8 @@ public class AddUserInfoActivity extends TitleActivity {
                         if (result.code.equals("1")) {
                             if (cmd.equals("sms/send")) {
                                 showToast(getResources().getString(R.string.SmsCodeAlreadySend));
+                                smsTac.setEnabled(false);
+                                handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
                             }
                             if (cmd.equals("user/valid/phone")) {
                                 showToast(getResources().getString(R.string.Verification_Success));
