@@ -10,9 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tallavan.e2links.bean.User;
 import com.tallavan.e2links.manager.ThirdPartyLoginManager;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
@@ -150,16 +147,6 @@ public class AccountTest extends AppTestBase {
         return s;
     }
 
-    private static LoginActivity login(String mobile, String password) {
-        LoginActivity a = open(LoginActivity.class, null);
-        type(a, R.id.et_mobile, mobile);
-        type(a, R.id.et_password, password);
-        ShadowToast.reset();
-        click(a, R.id.btn_login);
-        waitFor(() -> a.isFinishing() || toast() != null);
-        return a;
-    }
-
     // Signs up with the SMS code sent to phone (an empty gender shows its message first); the new user.
     private static User signUp(SignUpActivity s, String phone) {
         waitFor(() -> new File(app().getCacheDir(), "userIcon.jpg").exists() || s.getIntent().getStringExtra("id") == null);
@@ -216,18 +203,5 @@ public class AccountTest extends AppTestBase {
             return i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName());
         });
         return shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import java.time.Duration;
+import com.tallavan.e2links.ui.activity.LoginActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -94,6 +95,31 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + expected.getSimpleName() + " but started " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Logs in through the login screen; returns it once it closed or showed a message. */
+    public static LoginActivity login(String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.et_mobile, mobile);
+        type(login, R.id.et_password, password);
+        ShadowToast.reset();
+        click(login, R.id.btn_login);
+        waitFor(() -> login.isFinishing() || toast() != null);
+        return login;
+    }
+
+    /** Clicks a view and runs the main looper, which also re-arms Butterknife's click debounce. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static String toast() {

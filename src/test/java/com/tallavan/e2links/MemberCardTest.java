@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tallavan.e2links.ui.activity.AddCardActivity;
-import com.tallavan.e2links.ui.activity.LoginActivity;
 import com.tallavan.e2links.ui.activity.MemberCardActivity;
 import com.tallavan.e2links.ui.activity.NetBarDetailActivity;
 import com.tallavan.e2links.ui.activity.NewsActivity;
@@ -50,11 +48,7 @@ public class MemberCardTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("0123456789");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        click(login, R.id.btn_login);
-        waitFor(login::isFinishing);
+        login("0123456789", "abc123");
     }
 
     /** Job 12: bind a card with its SMS code, list, show a card's QR code, unbind by swiping. */
@@ -197,17 +191,9 @@ public class MemberCardTest extends AppTestBase {
         return scan;
     }
 
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         settle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void confirm(Activity activity) {

@@ -48,7 +48,7 @@ public class NetbarTest extends AppTestBase {
         here.setLatitude(5.4141);
         here.setLongitude(100.3288);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        MainActivity2 home = next(login(), MainActivity2.class);
+        MainActivity2 home = next(login("0123456789", "abc123"), MainActivity2.class);
         RecyclerView list = home.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list) == 12);
         assertEquals("Frag Zone", ((TextView) list.findViewById(R.id.tv_name)).getText().toString());
@@ -70,7 +70,7 @@ public class NetbarTest extends AppTestBase {
     /** Cybercafes filtered by state and area; the fast-booking list opens a netbar. */
     @Test
     public void netbarLists() {
-        login();
+        login("0123456789", "abc123");
         CyBerCafeActivity cafes = open(CyBerCafeActivity.class, null);
         waitFor(() -> rows(cafes.findViewById(R.id.recyclerView)) == 10);
         tap(cafes.findViewById(R.id.btn_area));
@@ -92,7 +92,7 @@ public class NetbarTest extends AppTestBase {
     /** Search by name; an opened result is kept as history, restored on reopen, cleared by its row. */
     @Test
     public void searchWithHistory() {
-        login();
+        login("0123456789", "abc123");
         SearchActivity search = open(SearchActivity.class, null);
         ((EditText) search.findViewById(R.id.searchView)).setText("arena");
         waitFor(() -> texts(search).contains("No more data"));
@@ -111,7 +111,7 @@ public class NetbarTest extends AppTestBase {
     /** Netbar detail: info, first comments, map marker, photo, notices. */
     @Test
     public void netbarDetail() {
-        login();
+        login("0123456789", "abc123");
         NetBarDetailActivity detail = detail("101", 10);
         assertTrue(texts(detail).containsAll(Arrays.asList("Pixel Arena", ">10", "Lot 3-12, Jalan Bukit Bintang", "Aiman")));
         tap(detail.findViewById(R.id.rl_location));
@@ -128,7 +128,7 @@ public class NetbarTest extends AppTestBase {
     /** A comment with a rating is sent and listed; an empty one shows the server's message. */
     @Test
     public void writeComment() {
-        login();
+        login("0123456789", "abc123");
         NetBarDetailActivity detail = detail("103", 0);
         tap(detail.findViewById(R.id.tv_write));
         CommentActivity comment = next(detail, CommentActivity.class);
@@ -150,7 +150,7 @@ public class NetbarTest extends AppTestBase {
     /** A page shorter than 10 ends paging: scrolling on asks for nothing more. */
     @Test
     public void pagingStopsOnShortPage() {
-        login();
+        login("0123456789", "abc123");
         FastBookingActivity fast = open(FastBookingActivity.class, null);
         RecyclerView list = fast.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list) == 10);
@@ -174,16 +174,6 @@ public class NetbarTest extends AppTestBase {
         NetBarDetailActivity detail = open(NetBarDetailActivity.class, intent);
         waitFor(() -> texts(detail).contains("Comments(" + comments + ")"));
         return detail;
-    }
-
-    private static Activity login() {
-        AppApplication.setLoginUser(null);
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("0123456789");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        tap(login.findViewById(R.id.btn_login));
-        waitFor(() -> AppApplication.getLoginUser() != null);
-        return login;
     }
 
     private static int rows(View list) {

@@ -202,19 +202,6 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> texts(homeAgain).contains("Fast Booking"));
     }
 
-    private static void login(String mobile, String password) {
-        LoginActivity login = open(LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_mobile)).setText(mobile);
-        ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        click(login, R.id.btn_login);
-        waitFor(login::isFinishing);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void clickText(Activity activity, String text) {
         for (TextView view : find(activity.getWindow().getDecorView(), TextView.class)) {
             if (text.contentEquals(view.getText())) {
@@ -224,10 +211,6 @@ public class ProfileTest extends AppTestBase {
             }
         }
         throw new AssertionError("no " + text + " in " + texts(activity));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void ok() {
