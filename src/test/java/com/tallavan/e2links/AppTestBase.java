@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, as Volley delivers replies there. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
