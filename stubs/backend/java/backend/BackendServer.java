@@ -7,6 +7,7 @@ package backend;
  *                    {code, userMessage, _message, result (lists), data (objects), orderId, content}, code "1" = success
  *   GET  /img/<name> a PNG: an uploaded avatar, or a solid colour generated for a name the data uses
  *   GET  /ad/<id>    the page an ad opens
+ *   GET/POST /app/feedback.php  the feedback form; each message sent is kept and printed to the log
  *   GET  /sns/oauth2/access_token, /sns/userinfo (WeChat), /me (Facebook Graph)
  * Machine code read by netbar/scanMachine: "E2LINKS:<netbarId>:<termId>", e.g. "E2LINKS:101:A05".
  * Money is in cents. Run alone: java -cp <classes>:gson.jar backend.BackendServer [port] (default 8765).
@@ -103,6 +104,7 @@ public class BackendServer {
     private final Map<String, String> wxCodes = new HashMap<>(), wxTokens = new HashMap<>(), fbTokens = new HashMap<>();
     private final Map<String, Part> uploads = new HashMap<>();
     private final Map<String, String> onlineCard = new HashMap<>(); // netbarId:termId -> card id logged on
+    private final List<String> feedback = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 100, splashTurn;
     private HttpServer server;
@@ -203,6 +205,8 @@ public class BackendServer {
                 if (ad == null) send(ex, 404, "text/plain", "no such ad".getBytes());
                 else send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + ad.title + "</h1><p>" + ad.text
                         + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/app/feedback.php")) {
+                send(ex, 200, "text/html; charset=utf-8", feedback("POST".equals(ex.getRequestMethod()), p.getOrDefault("message", "").trim()));
             } else if (path.equals("/sns/oauth2/access_token")) {
                 sendJson(ex, 200, wechatToken(p));
             } else if (path.equals("/sns/userinfo")) {
@@ -445,14 +449,14 @@ public class BackendServer {
             case "bookSeat/queryOrder": {
                 Usr u = user(p);
                 List<Order> list = new ArrayList<>();
-                for (Order o : d.orders) if (o.userId.equals(u.userId)) list.add(o);
+                for (Order o : d.orders) if (o.userId.equals(u.userId)) list.add(expire(o, now));
                 list.sort(Comparator.comparingLong((Order o) -> o.orderTime).reversed());
                 JsonArray a = new JsonArray();
                 page(list, p).forEach(o -> a.add(orderJson(o)));
                 return ok(a, null);
             }
             case "bookSeat/queryOrderDetail":
-                return ok(null, orderJson(order(user(p), p.get("orderId"))));
+                return ok(null, orderJson(expire(order(user(p), p.get("orderId")), now)));
             case "netbar/scanMachine":
                 return scan(p, now);
             case "message/system/list":
@@ -665,6 +669,22 @@ public class BackendServer {
         return ok(null, null);
     }
 
+    /** The feedback page: a posted message is kept, logged and thanked for; an empty one gets the form again with a note. */
+    private byte[] feedback(boolean posted, String message) {
+        String body;
+        if (posted && !message.isEmpty()) {
+            feedback.add(message);
+            System.out.println("[backend] Feedback: " + message);
+            body = "<h1>Thank you</h1><p>Your feedback has been sent.</p>";
+        } else {
+            body = (posted ? "<p>Please write a message before sending.</p>" : "") + "<h1>Feedback</h1>"
+                    + "<form method=\"post\" action=\"feedback.php\"><textarea name=\"message\" rows=\"6\"></textarea>"
+                    + "<p><button type=\"submit\">Send</button></p></form>";
+        }
+        return ("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
     // ---- WeChat sign-in service ----
     private JsonObject wechatToken(Map<String, String> p) {
         String openid = wxCodes.remove(p.getOrDefault("code", ""));
@@ -800,6 +820,12 @@ public class BackendServer {
     private Order order(Usr u, String id) {
         return d.orders.stream().filter(o -> o.orderId.equals(id) && o.userId.equals(u.userId)).findFirst()
                 .orElseThrow(() -> new Fail("0", "Order not found"));
+    }
+
+    /** An unpaid order read past its pay window is cancelled, as the backend's expiry would; its seat is free again. */
+    private static Order expire(Order o, long now) {
+        if ("UNPAID".equals(o.state) && now - o.orderTime >= PAY_WINDOW) o.state = "CANCEL";
+        return o;
     }
 
     private JsonObject orderJson(Order o) {

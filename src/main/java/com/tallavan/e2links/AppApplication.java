@@ -122,7 +122,7 @@ public class AppApplication extends Application {
     }
 
     /** Swaps scheme and host(:port) for the e2links.server property when it is set. */
-    static String rewrite(String url) {
+    public static String rewrite(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         int hostStart = url.indexOf("://");
         if (TextUtils.isEmpty(server) || hostStart < 0) {

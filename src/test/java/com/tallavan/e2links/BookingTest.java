@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,23 +230,32 @@ public class BookingTest extends AppTestBase {
         assertEquals(List.of("Selected", "Selected"), List.of(seatState(grid, "R01"), seatState(grid, "R04")));
     }
 
+    /** On a phone in a zone that was +07:30 in 1970; the seed's hour-old unpaid order reads as cancelled. */
     @Test
     public void unpaidOrderCountdownExpires() {
-        OrderDetailActivity detail = detail(book(grid(), "A04").getIntent());
-        TextView pay = detail.findViewById(R.id.btn_submit);
-        assertTrue(pay.getText().toString(), pay.getText().toString().startsWith("Continue to pay ( "));
-        assertTrue(pay.isEnabled());
-        advance(9 * 60 * 1000);
-        assertTrue(pay.getText().toString().startsWith("Continue to pay ( "));
-        advance(60 * 1000);
-        assertEquals("Order expired", pay.getText().toString());
-        assertFalse(pay.isEnabled());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+        try {
+            OrderDetailActivity detail = detail(book(grid(), "A04").getIntent());
+            TextView pay = detail.findViewById(R.id.btn_submit);
+            assertTrue(pay.getText().toString(), pay.getText().toString().matches("Continue to pay \\( 09:5\\d \\)"));
+            assertTrue(pay.isEnabled());
+            advance(9 * 60 * 1000);
+            assertTrue(pay.getText().toString(), pay.getText().toString().matches("Continue to pay \\( 00:5\\d \\)"));
+            advance(60 * 1000);
+            assertEquals("Order expired", pay.getText().toString());
+            assertFalse(pay.isEnabled());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         OrderActivity orders = open(OrderActivity.class, new Intent());
         waitFor(() -> texts(orders).contains("Standard A09  1 Hour"));
+        List<String> shown = texts(orders);
+        assertEquals("Cancelled", shown.get(shown.indexOf("Standard A09  1 Hour") - 1));
         tapRow(orders, "Standard A09  1 Hour");
-        TextView stale = detail(shadowOf(orders).getNextStartedActivity()).findViewById(R.id.btn_submit);
-        assertEquals("Order expired", stale.getText().toString());
-        assertFalse(stale.isEnabled());
+        OrderDetailActivity stale = detail(shadowOf(orders).getNextStartedActivity());
+        assertTrue(texts(stale).contains("Cancelled"));
+        assertFalse(stale.findViewById(R.id.btn_submit).isShown());
     }
 }

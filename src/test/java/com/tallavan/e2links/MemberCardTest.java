@@ -43,6 +43,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class MemberCardTest extends AppTestBase {
 
@@ -51,12 +52,17 @@ public class MemberCardTest extends AppTestBase {
         login("0123456789", "abc123");
     }
 
-    /** Job 12: bind a card with its SMS code, list, show a card's QR code, unbind by swiping. */
+    /** Job 12: bind a card with its SMS code (from a list scrolled down on a short screen), list, show a card's QR code, unbind by swiping. */
     @Test
+    @Config(qualifiers = "h400dp")
     public void memberCards() throws Exception {
         MemberCardActivity cards = open(MemberCardActivity.class, null);
-        waitFor(() -> texts(cards).contains("RP3001"));
-        assertTrue(texts(cards).containsAll(Arrays.asList("PA1001", "PA1002", "Pixel Arena", "RM55.00")));
+        waitFor(() -> texts(cards).contains("PA1001"));
+        assertTrue(texts(cards).containsAll(Arrays.asList("PA1002", "Pixel Arena", "RM55.00")));
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        list.scrollToPosition(4);
+        settle();
+        assertTrue(texts(cards).contains("RP3001"));
         click(cards, R.id.iv_add_card);
         Intent addIntent = shadowOf(cards).getNextStartedActivity();
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, addIntent).setup().get();
@@ -69,7 +75,6 @@ public class MemberCardTest extends AppTestBase {
         waitFor(add::isFinishing);
         assertEquals("Bound successfully", toast());
         shadowOf(cards).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
-        RecyclerView list = cards.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         click(row(list, "PA1001"), R.id.tv_account);
         ImageView shown = null;

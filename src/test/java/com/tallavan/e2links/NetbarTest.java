@@ -18,15 +18,18 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import com.tallavan.e2links.ui.activity.*;
 import com.tallavan.e2links.util.SPUtils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,12 +97,18 @@ public class NetbarTest extends AppTestBase {
     public void searchWithHistory() {
         login("0123456789", "abc123");
         SearchActivity search = open(SearchActivity.class, null);
-        ((EditText) search.findViewById(R.id.searchView)).setText("arena");
+        EditText box = search.findViewById(R.id.searchView);
+        box.setText("arena");
         waitFor(() -> texts(search).contains("No more data"));
+        RecyclerView.Adapter typed = ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter() != typed);
+        assertEquals(1, Collections.frequency(texts(search), "Pixel Arena"));
         tap(row(search, "Pixel Arena"));
         assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("netbarId"));
 
         SearchActivity again = open(SearchActivity.class, null);
+        ((EditText) again.findViewById(R.id.searchView)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(texts(again).contains("Pixel Arena"));
         tap(row(again, "Clear search history"));
         settle();
@@ -160,6 +169,10 @@ public class NetbarTest extends AppTestBase {
         settle();
         assertEquals(14, rows(list));
         assertTrue(texts(fast).contains("No more"));
+        ((XRecyclerView) list).refresh();
+        waitFor(() -> rows(list) == 10);
+        scrollEnd(list);
+        waitFor(() -> rows(list) == 14);
 
         NetBarDetailActivity detail = detail("101", 10);
         scrollEnd(detail.findViewById(R.id.nestedScrollView));

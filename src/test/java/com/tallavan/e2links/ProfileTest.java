@@ -29,6 +29,7 @@ import com.tallavan.e2links.ui.activity.MyActivity;
 import com.tallavan.e2links.ui.activity.SettingActivity;
 import com.tallavan.e2links.ui.activity.UserInfoActivity;
 import com.tallavan.e2links.ui.activity.WebActivity;
+import com.tallavan.e2links.ui.view.webview.WebViewActivity;
 import com.tallavan.e2links.util.SPUtils;
 import com.tallavan.e2links.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -37,6 +38,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,7 @@ public class ProfileTest extends AppTestBase {
         click(info, R.id.et_mobile);
         AddUserInfoActivity edit = next(info, AddUserInfoActivity.class);
         assertEquals("0194443333", text(edit, R.id.et_mobile));
+        assertFalse(edit.findViewById(R.id.et_mobile).isEnabled());
         click(edit, R.id.sms_tac);
         waitFor(() -> "Code sent".equals(toast()));
         advance(1000);
@@ -95,6 +99,7 @@ public class ProfileTest extends AppTestBase {
         click(edit, R.id.btn_confirm);
         waitFor(() -> "Verified".equals(toast()));
         assertEquals("", text(edit, R.id.et_mobile));
+        assertTrue(edit.findViewById(R.id.et_mobile).isEnabled());
         ((TextView) edit.findViewById(R.id.et_mobile)).setText("0188887777");
         click(edit, R.id.sms_tac);
         waitFor(() -> "Code sent".equals(toast()));
@@ -160,7 +165,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void settingsHotlineAgreementAboutAndLogout() {
+    public void settingsHotlineAgreementFeedbackAboutAndLogout() throws Exception {
         login("0175551234", "wx2024");
         MyActivity my = open(MyActivity.class, null);
         click(my, R.id.ll_app_setting);
@@ -173,6 +178,10 @@ public class ProfileTest extends AppTestBase {
         WebActivity web = next(set, WebActivity.class);
         assertEquals("file:///android_asset/reservation/service_agreement_en.html",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        click(set, R.id.rl_feedback);
+        String feedback = shadowOf((android.webkit.WebView) next(set, WebViewActivity.class).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.url() + "/app/feedback.php", feedback);
+        assertTrue(new String(new URL(feedback).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<textarea name=\"message\""));
         click(set, R.id.rl_about);
         assertTrue(texts(next(set, AboutActivity.class)).containsAll(List.of("About", "Netbar Booking", "Version 1.0")));
         click(set, R.id.btn_logout);

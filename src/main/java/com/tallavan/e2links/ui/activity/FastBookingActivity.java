@@ -89,6 +89,8 @@ public class FastBookingActivity extends TitleActivity {
                 // first page replaces the old rows instead of being appended to them.
                 pageNo = 1;
                 hasMore = true;
+                recyclerView.setNoMore(false);
+                recyclerView.setLoadingMoreEnabled(true);
                 netbarBeanList.clear();
                 // the adapter only exists once the first page has loaded
                 if (netbarListAdapter != null) {

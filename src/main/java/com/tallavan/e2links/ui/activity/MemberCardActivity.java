@@ -231,8 +231,10 @@ public class MemberCardActivity extends TitleActivity {
      * 显示二维码获取的引导
      */
     private void showQRCodeGuide() {
-        // Deferred to the next global layout so the list rows exist before their view holder is
-        // looked up. The listener removes itself after its first call.
+        // The list is brought back to its top and the guide deferred to the next global layout,
+        // so the first card's row is laid out before its view holder is looked up. The listener
+        // removes itself after its first call.
+        recyclerView.scrollToPosition(0);
         getWindow().getDecorView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

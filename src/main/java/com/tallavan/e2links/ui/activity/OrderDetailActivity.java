@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Shows one order's details and lets the user cancel or pay it. An unpaid order counts down a
@@ -244,6 +245,7 @@ public class OrderDetailActivity extends TitleActivity {
         // Formats the remaining ms as minutes:seconds. The window stays under 10 minutes, so no
         // hour field is needed.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String s = formatter.format(countdownTime);
         btnSubmit.setText(getResources().getString(R.string.Continue_to_pay) + " ( " + s + " )");
         // The first tick fires 1 s later and continues the countdown from here.
@@ -267,6 +269,7 @@ public class OrderDetailActivity extends TitleActivity {
       countdownTime -= 1000;
       if (countdownTime > 0) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String s = formatter.format(countdownTime);
         btnSubmit.setText(
             getResources().getString(R.string.Continue_to_pay) + " ( " + s + " )");

@@ -87,11 +87,6 @@ public class SearchActivity extends BaseActivity {
     private int pageNo = 1;
     private SearchListAdapter searchListAdapter;
     private String searchText = "";
-    /**
-     * Query whose results the list currently holds. netBarList compares it with searchText to
-     * decide whether to clear or append.
-     */
-    private String currentText = "";
     private Type DEFAULT_TYPE;
 
     @Override
@@ -129,10 +124,6 @@ public class SearchActivity extends BaseActivity {
                     hasMore = true;
                     recyclerView.setNoMore(false);
                     recyclerView.setLoadingMoreEnabled(true);
-                    if (hasFirst) {
-                        hasFirst = false;
-                        multiStateView.setViewState(MultiStateView.ViewState.LOADING);
-                    }
                     // An all-blank query resets paging state but sends no request.
                     if (searchText.length() > 0) {
                         netBarList(searchText);
@@ -169,10 +160,6 @@ public class SearchActivity extends BaseActivity {
                     hasMore = true;
                     recyclerView.setNoMore(false);
                     recyclerView.setLoadingMoreEnabled(true);
-                    if (hasFirst) {
-                        hasFirst = false;
-                        multiStateView.setViewState(MultiStateView.ViewState.LOADING);
-                    }
                     if (searchText.length() > 0) {
                         netBarList(searchText);
                     }
@@ -222,8 +209,12 @@ public class SearchActivity extends BaseActivity {
     private void netBarList(String netbarName) {
         // Any request replaces history mode, so the next setNetBar shows a paging footer.
         hasHistory = false;
-        // A new query starts an empty list. The same query (load more) appends to it.
-        if (!currentText.equals(searchText)) {
+        if (hasFirst) {
+            hasFirst = false;
+            multiStateView.setViewState(MultiStateView.ViewState.LOADING);
+        }
+        // A page-1 request starts an empty list. Load more (a later page) appends to it.
+        if (pageNo == 1) {
             netbarBeanList.clear();
             if (null != searchListAdapter) {
                 searchListAdapter.notifyDataSetChanged();
@@ -379,8 +370,6 @@ public class SearchActivity extends BaseActivity {
         recyclerView.loadMoreComplete();
 
         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-        // Marks the list as holding searchText, so the next load-more appends instead of clearing.
-        currentText = searchText;
     }
 
 

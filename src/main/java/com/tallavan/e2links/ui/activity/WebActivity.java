@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tallavan.e2links.AppApplication;
 import com.tallavan.e2links.R;
 import com.tallavan.e2links.base.TitleActivity;
 
@@ -24,7 +25,8 @@ public class WebActivity extends TitleActivity {
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            webView.loadUrl(url);
+            // web pages go to the same server as the app's requests; asset and file: urls load as they are
+            webView.loadUrl(url.startsWith("http") ? AppApplication.rewrite(url) : url);
         }
     }
 
