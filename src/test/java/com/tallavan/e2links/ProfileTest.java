@@ -46,6 +46,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTestBase {
 
@@ -146,22 +147,28 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void uploadsAvatarPickedFromAlbum() throws Exception {
+    public void uploadsAvatarPickedFromAlbumOrTakenWithCamera() throws Exception {
         login("0123456789", "abc123");
         UserInfoActivity info = open(UserInfoActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        click(info, R.id.image);
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(info.getCacheDir(), "album.jpg");
-        writeImage(photo);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(info).getNextStartedActivity();
-        writeImage(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor(() -> "Saved".equals(toast()));
-        assertTrue(AppApplication.getLoginUser().icon, AppApplication.getLoginUser().icon.startsWith(server.url() + "/img/upload_u1_"));
+        for (int item = 0; item < 2; item++) {
+            String before = AppApplication.getLoginUser().icon;
+            ShadowToast.reset();
+            click(info, R.id.image);
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(item).performClick();
+            Intent source = shadowOf(info).getNextStartedActivity();
+            assertEquals(item == 0 ? Intent.ACTION_PICK : MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
+            File photo = item == 0 ? new File(info.getCacheDir(), "album.jpg")
+                    : new File(((Uri) source.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            writeImage(photo);
+            shadowOf(info).receiveResult(source, Activity.RESULT_OK, item == 0 ? new Intent().setData(Uri.fromFile(photo)) : null);
+            Intent crop = shadowOf(info).getNextStartedActivity();
+            writeImage(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            waitFor(() -> "Saved".equals(toast()));
+            String icon = AppApplication.getLoginUser().icon;
+            assertTrue(icon, !icon.equals(before) && icon.startsWith(server.url() + "/img/upload_u1_"));
+        }
     }
 
     @Test
