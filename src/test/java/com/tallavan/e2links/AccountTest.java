@@ -1,6 +1,7 @@
 package com.tallavan.e2links;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +32,20 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AccountTest extends AppTestBase {
 
     @Test
     public void splashSkipsToLoginThenCountsDownToHome() {
+        ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+        advance(1200);
+        waitFor(() -> left.get().findViewById(R.id.skip_view).getVisibility() == View.VISIBLE);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        advance(6000);
+        assertNull("the countdown went on after Back", shadowOf(app()).getNextStartedActivity());
         StartActivity s = splash();
         assertEquals(View.VISIBLE, s.findViewById(R.id.splash_container).getVisibility());
         advance(1000);
@@ -59,6 +68,9 @@ public class AccountTest extends AppTestBase {
         click(a, R.id.btn_login);
         started(MainActivity2.class);
         assertEquals("Alice Tan", AppApplication.getLoginUser().nickname);
+        LoginActivity again = open(LoginActivity.class, null);
+        assertEquals("0123456789", text(again, R.id.et_mobile));
+        assertEquals("", text(again, R.id.et_password));
     }
 
     @Test
@@ -70,6 +82,7 @@ public class AccountTest extends AppTestBase {
         User u = signUp(s, "0112223333");
         assertEquals("Frank Wu", u.nickname);
         assertEquals("1990-01-02 00:00:00", u.birthday);
+        assertEquals("0112223333", SPUtils.getJson(app(), "SP_LOGIN_ACCOUNT"));
         assertTrue(login("0112223333", "pw1234").isFinishing());
     }
 
@@ -100,9 +113,13 @@ public class AccountTest extends AppTestBase {
         started(MainActivity2.class);
         assertEquals("u2", AppApplication.getLoginUser().userId);
         wechat(BaseResp.ErrCode.ERR_OK, server.issueWechatCode("wx_o_dave"));
-        assertEquals("wx_o_dave", signUp(open(SignUpActivity.class, started(SignUpActivity.class)), "0113334444").openID);
-        wechat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        Intent noPicture = started(SignUpActivity.class);
+        noPicture.removeExtra("icon");
+        assertEquals("wx_o_dave", signUp(open(SignUpActivity.class, noPicture), "0113334444").openID);
+        ActivityController<WXEntryActivity> entry = wechat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("login wechat cancel", toast());
+        entry.newIntent(wechatAnswer(BaseResp.ErrCode.ERR_OK, server.issueWechatCode("wx_o_bob")));
+        waitFor(() -> "u2".equals(AppApplication.getLoginUser().userId));
     }
 
     @Test
@@ -149,7 +166,7 @@ public class AccountTest extends AppTestBase {
 
     // Signs up with the SMS code sent to phone (an empty gender shows its message first); the new user.
     private static User signUp(SignUpActivity s, String phone) {
-        waitFor(() -> new File(app().getCacheDir(), "userIcon.jpg").exists() || s.getIntent().getStringExtra("id") == null);
+        waitFor(() -> new File(app().getCacheDir(), "userIcon.jpg").exists() || s.getIntent().getStringExtra("icon") == null);
         click(s, R.id.mAgreeCheckbox);
         click(s, R.id.btn_confirm);
         assertEquals(s.getString(R.string.GenderEmpty), toast());
@@ -158,6 +175,8 @@ public class AccountTest extends AppTestBase {
         type(s, R.id.et_mobile, phone);
         click(s, R.id.sms_tac);
         waitFor(() -> s.getString(R.string.SmsCodeAlreadySend).equals(toast()));
+        type(s, R.id.et_mobile, phone);
+        assertFalse("an edit re-enabled the code button mid-countdown", s.findViewById(R.id.sms_tac).isEnabled());
         type(s, R.id.et_sms, server.lastSmsCode(phone));
         type(s, R.id.et_password, "pw1234");
         type(s, R.id.et_city, "Ipoh");
@@ -169,7 +188,13 @@ public class AccountTest extends AppTestBase {
     }
 
     // Taps WeChat on the login page, then WeChat answers with errCode and code.
-    private static void wechat(int errCode, String code) {
+    private static ActivityController<WXEntryActivity> wechat(int errCode, String code) {
+        // A copy, as the system hands each delivery its own intent
+        return Robolectric.buildActivity(WXEntryActivity.class, new Intent(wechatAnswer(errCode, code))).setup();
+    }
+
+    // The intent that WeChat's answer reaches the app with.
+    private static Intent wechatAnswer(int errCode, String code) {
         LoginActivity a = open(LoginActivity.class, null);
         click(a, R.id.btn_wechat);
         assertEquals("com.tencent.mm", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
@@ -184,7 +209,7 @@ public class AccountTest extends AppTestBase {
         args.content = "weixin://sendresp?appid=" + ThirdPartyLoginManager.WX_APP_ID;
         args.bundle = bundle;
         MMessageActV2.send(app(), args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     // Taps Facebook on the login page, then the Facebook app returns resultCode with token.

@@ -26,6 +26,7 @@ import com.tallavan.e2links.ui.activity.LanguageActivity;
 import com.tallavan.e2links.ui.activity.LoginActivity;
 import com.tallavan.e2links.ui.activity.MainActivity2;
 import com.tallavan.e2links.ui.activity.MyActivity;
+import com.tallavan.e2links.ui.activity.PhotoActivity;
 import com.tallavan.e2links.ui.activity.SettingActivity;
 import com.tallavan.e2links.ui.activity.UserInfoActivity;
 import com.tallavan.e2links.ui.activity.WebActivity;
@@ -163,12 +164,16 @@ public class ProfileTest extends AppTestBase {
             writeImage(photo);
             shadowOf(info).receiveResult(source, Activity.RESULT_OK, item == 0 ? new Intent().setData(Uri.fromFile(photo)) : null);
             Intent crop = shadowOf(info).getNextStartedActivity();
+            assertFalse(crop.getBooleanExtra("return-data", true));
             writeImage(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
             shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
             waitFor(() -> "Saved".equals(toast()));
             String icon = AppApplication.getLoginUser().icon;
             assertTrue(icon, !icon.equals(before) && icon.startsWith(server.url() + "/img/upload_u1_"));
         }
+        PhotoActivity photo = open(PhotoActivity.class, null);
+        photo.clipPhoto(Uri.fromFile(new File(info.getCacheDir(), "album.jpg")));
+        assertFalse(shadowOf(photo).getNextStartedActivity().getBooleanExtra("return-data", true));
     }
 
     @Test

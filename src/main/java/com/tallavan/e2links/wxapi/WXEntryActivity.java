@@ -25,6 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Repeated here so an intent delivered to an existing instance is handled too.
         ThirdPartyLoginManager.getInstance().handleIntent(intent, this);
     }

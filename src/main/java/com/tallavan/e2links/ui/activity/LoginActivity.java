@@ -98,14 +98,11 @@ public class LoginActivity extends BaseActivity {
 
 
     private void initView() {
-        // Saved account is stored as "mobile,password"
+        // Saved account holds the mobile number alone; the password is not kept
         String accountStr = SPUtils.getJson(AppApplication.getAppContext(), "SP_LOGIN_ACCOUNT");
         if (!TextUtils.isEmpty(accountStr)) {
             String[] strings = accountStr.split(",");
             etMobile.setText(strings[0]);
-            etPassword.setText(strings[1]);
-            btnLogin.setEnabled(true);
-            btnLogin.setBackground(getResources().getDrawable(R.drawable.corner_orange));
         }
     }
 
@@ -201,7 +198,7 @@ public class LoginActivity extends BaseActivity {
                         AppApplication.setLoginUser((User) result.data);
                         SPUtils.saveJson(LoginActivity.this, AppApplication.getGson().toJson((User) result.data), "SP_USER");
                         if (!"".equals(etMobile.getText().toString()) && !"".equals(etPassword.getText().toString())) {
-                            SPUtils.saveJson(LoginActivity.this, etMobile.getText().toString() + "," + etPassword.getText().toString(), "SP_LOGIN_ACCOUNT");
+                            SPUtils.saveJson(LoginActivity.this, etMobile.getText().toString(), "SP_LOGIN_ACCOUNT");
                         }
 
                         Intent intent = new Intent(LoginActivity.this, MainActivity2.class);

@@ -40,7 +40,8 @@ import com.tallavan.e2links.util.FileUtils;
 import com.tallavan.e2links.util.SPUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -209,7 +210,6 @@ public class PhotoActivity extends TitleActivity {
         uriTempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriTempFile);
         intent.putExtra("return-data", false);
-        intent.putExtra("return-data", true);
         // The cropped output is 350 by 350 pixels.
         intent.putExtra("outputX", 350);
         intent.putExtra("outputY", 350);
@@ -228,12 +228,14 @@ public class PhotoActivity extends TitleActivity {
             if (null != uriTempFile) {
 
                 // If the file is missing, the exception is caught below and nothing is uploaded.
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+                InputStream in = getContentResolver().openInputStream(uriTempFile);
+                Bitmap bm = BitmapFactory.decodeStream(in);
+                in.close();
                 path = FileUtils.saveBitmap(bm, fileName);
                 updataBm = bm;
                 imageUpdate();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -177,7 +177,7 @@ public class SignUpActivity extends TitleActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().length() > 5){
+                if (s.toString().length() > 5 && !handler.hasMessages(1)){
                     smsTac.setEnabled(true);
                     smsTac.setBackground(getResources().getDrawable(R.drawable.corner_orange));
                 }else{
@@ -206,6 +206,12 @@ public class SignUpActivity extends TitleActivity {
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 
     /**
@@ -283,6 +289,27 @@ public class SignUpActivity extends TitleActivity {
             para.put("city",etCity.getText().toString());
             uploadImage("icon",new File(path),para);
 
+        }else
+        {
+            // No picture came from the account: the default logo stands in, as for a phone sign-up
+            Glide.with(this)
+                    .load(R.mipmap.logo)
+                    .asBitmap()
+                    .toBytes()
+                    .into(new SimpleTarget<byte[]>(){
+
+                        @Override
+                        public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
+                            try {
+                                path = FileUtils.saveBitmap(FileUtils.Bytes2Bitmap(resource, null),fileName);
+                                if (!TextUtils.isEmpty(path)) {
+                                    signUp(type,account);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
         }
 
     }
@@ -461,7 +488,7 @@ public class SignUpActivity extends TitleActivity {
                             AppApplication.setLoginUser(AppApplication.getGson().fromJson(mJSONObject.getString("data"), User.class));
                             SPUtils.saveJson(SignUpActivity.this,mJSONObject.getString("data"),"SP_USER");
                             if (!"".equals(etMobile.getText().toString()) && !"".equals(etPassword.getText().toString())) {
-                                SPUtils.saveJson(SignUpActivity.this, etMobile.getText().toString() + "," + etPassword.getText().toString(), "SP_LOGIN_ACCOUNT");
+                                SPUtils.saveJson(SignUpActivity.this, etMobile.getText().toString(), "SP_LOGIN_ACCOUNT");
                             }
                             Intent intent = new Intent(SignUpActivity.this, MainActivity2.class);
                             startActivity(intent);
@@ -471,7 +498,7 @@ public class SignUpActivity extends TitleActivity {
                             AppApplication.setLoginUser(AppApplication.getGson().fromJson(mJSONObject.getString("data"), User.class));
                             SPUtils.saveJson(SignUpActivity.this,mJSONObject.getString("data"),"SP_USER");
                             if (!"".equals(etMobile.getText().toString()) && !"".equals(etPassword.getText().toString())) {
-                                SPUtils.saveJson(SignUpActivity.this, etMobile.getText().toString() + "," + etPassword.getText().toString(), "SP_LOGIN_ACCOUNT");
+                                SPUtils.saveJson(SignUpActivity.this, etMobile.getText().toString(), "SP_LOGIN_ACCOUNT");
                             }
                             Intent intent = new Intent(SignUpActivity.this, MainActivity2.class);
                             startActivity(intent);

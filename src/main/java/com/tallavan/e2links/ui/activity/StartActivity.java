@@ -282,4 +282,11 @@ public class StartActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown left running would open the next page after the user has gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -44,7 +44,8 @@ import com.tallavan.e2links.util.Utils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -466,8 +467,6 @@ public class UserInfoActivity extends TitleActivity {
         //保存到本地的Uri
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriTempFile);
         intent.putExtra("return-data", false);
-        //设置裁剪之后返回值
-        intent.putExtra("return-data", true);
         // Square output of 350 by 350 pixels, in JPEG.
         intent.putExtra("outputX", 350);
         intent.putExtra("outputY", 350);
@@ -485,13 +484,15 @@ public class UserInfoActivity extends TitleActivity {
         // avatar stays.
         try {
             if (uriTempFile != null) {
-                Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
+                InputStream in = getContentResolver().openInputStream(uriTempFile);
+                Bitmap bit = BitmapFactory.decodeStream(in);
+                in.close();
                 path = FileUtils.saveBitmap(bit, fileName);
                 // Kept so that uploadImage can show it once the server accepts the change.
                 updataBm = bit;
                 imageUpdate();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
