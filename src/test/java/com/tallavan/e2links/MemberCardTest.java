@@ -28,12 +28,15 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.tallavan.e2links.bean.MemberCard;
 import com.tallavan.e2links.ui.activity.AddCardActivity;
 import com.tallavan.e2links.ui.activity.MemberCardActivity;
 import com.tallavan.e2links.ui.activity.NetBarDetailActivity;
 import com.tallavan.e2links.ui.activity.NewsActivity;
 import com.tallavan.e2links.ui.activity.NewsContentActivity;
 import com.tallavan.e2links.ui.activity.ScanActivity;
+import com.tallavan.e2links.ui.adapter.MemberListAdapter;
 import com.tallavan.e2links.ui.dialog.MessageDialog;
 
 import java.util.ArrayList;
@@ -52,7 +55,7 @@ public class MemberCardTest extends AppTestBase {
         login("0123456789", "abc123");
     }
 
-    /** Job 12: bind a card with its SMS code (from a list scrolled down on a short screen), list, show a card's QR code, unbind by swiping. */
+    /** Job 12: bind a card with its SMS code (from a list scrolled down on a short screen), list (a failed refresh ends, a zero balance shows none), show a card's QR code, unbind by swiping. */
     @Test
     @Config(qualifiers = "h400dp")
     public void memberCards() throws Exception {
@@ -60,6 +63,21 @@ public class MemberCardTest extends AppTestBase {
         waitFor(() -> texts(cards).contains("PA1001"));
         assertTrue(texts(cards).containsAll(Arrays.asList("PA1002", "Pixel Arena", "RM55.00")));
         RecyclerView list = cards.findViewById(R.id.recyclerView);
+        System.setProperty(AppApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            ((XRecyclerView) list).refresh();
+            waitFor(() -> cards.getString(R.string.RequestFail).equals(toast()));
+        } finally {
+            System.setProperty(AppApplication.SERVER_PROPERTY, server.url());
+        }
+        assertFalse(texts(cards).contains("Refreshing..."));
+        MemberCard paid = new MemberCard();
+        paid.balance = "500";
+        MemberListAdapter cardsAdapter = new MemberListAdapter(Arrays.asList(paid, new MemberCard()), cards);
+        MemberListAdapter.ViewHolder holder = cardsAdapter.onCreateViewHolder(list, 0);
+        cardsAdapter.onBindViewHolder(holder, 0);
+        cardsAdapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.tvBalance.getText().toString());
         list.scrollToPosition(4);
         settle();
         assertTrue(texts(cards).contains("RP3001"));
@@ -70,6 +88,8 @@ public class MemberCardTest extends AppTestBase {
         type(add, R.id.et_mobile, "0167770000");
         click(add, R.id.sms_tac);
         waitFor(() -> "Code sent".equals(toast()));
+        type(add, R.id.et_mobile, "0167770000");
+        assertFalse(add.findViewById(R.id.sms_tac).isEnabled());
         type(add, R.id.et_code, server.lastSmsCode("0167770000"));
         click(add, R.id.btn_confirm);
         waitFor(add::isFinishing);
@@ -127,7 +147,7 @@ public class MemberCardTest extends AppTestBase {
         assertFalse(add.isFinishing());
     }
 
-    /** Job 13: a machine's code logs on with the one card, asks which of several, asks to bind with none. */
+    /** Job 13: a machine's code logs on with the one card, asks which of several (again after a cancel), asks to bind with none. */
     @Test
     public void scanMachine() throws Exception {
         ScanActivity one = scan("E2LINKS:103:A07");
@@ -139,6 +159,12 @@ public class MemberCardTest extends AppTestBase {
         View dialog = ((DialogFragment) several.getFragmentManager().findFragmentByTag(MessageDialog.TAG)).getView();
         RecyclerView choices = dialog.findViewById(R.id.recyclerView);
         settle();
+        assertEquals(2, choices.getChildCount());
+        DialogFragment pick = (DialogFragment) several.getFragmentManager().findFragmentByTag(MessageDialog.TAG);
+        click(dialog, R.id.btn_cancel);
+        pick.show(several.getFragmentManager(), MessageDialog.TAG);
+        settle();
+        choices = pick.getView().findViewById(R.id.recyclerView);
         assertEquals(2, choices.getChildCount());
         row(choices, "PA1002").performClick();
         waitFor(several::isFinishing);

@@ -14,7 +14,7 @@ public class ToastMsg {
 
     /**
      * One Toast and one custom view are shared by all calls and created lazily from the first
-     * context passed.
+     * context's application context, so no Activity is kept.
      */
     private static Toast toast;
     private static Boolean isDefine = false;
@@ -39,9 +39,14 @@ public class ToastMsg {
 
     public static void showToastMsg(Context context, String msg, Boolean define) {
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         if (define) {
+            if (toastRoot == null) {
+                toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_text_item, null);
+            }
+            ((TextView) toastRoot.findViewById(R.id.toast_text)).setText(msg);
+            toast.setView(toastRoot);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, 0);
             toast.show();
@@ -57,13 +62,13 @@ public class ToastMsg {
             return;
 
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 0, 0);
         if (toastRoot == null) {
             // Inflated once; later calls only replace the text.
-            toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_text_item, null);
+            toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_text_item, null);
         }
         TextView msgText = (TextView) toastRoot.findViewById(R.id.toast_text);
         msgText.setText(msg);

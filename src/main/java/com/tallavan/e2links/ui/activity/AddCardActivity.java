@@ -142,10 +142,10 @@ public class AddCardActivity extends TitleActivity {
                     btnConfirm.setEnabled(false);
                     btnConfirm.setBackground(getResources().getDrawable(R.drawable.corner_gray));
                 }
-                // The SMS button needs a mobile longer than 5 characters, e.g. 6 digits. Only this
-                // watcher controls it.
+                // The SMS button needs a mobile longer than 5 characters, e.g. 6 digits, and stays
+                // disabled while the countdown runs; the handler enables it when the countdown ends.
                 if (s.toString().length() > 5) {
-                    smsTac.setEnabled(true);
+                    smsTac.setEnabled(!handler.hasMessages(1));
                     smsTac.setBackground(getResources().getDrawable(R.drawable.corner_orange));
                 } else {
                     smsTac.setEnabled(false);
@@ -286,6 +286,12 @@ public class AddCardActivity extends TitleActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     // Counts the SMS button down once a second, then re-enables it.
     final Handler handler = new Handler() {

@@ -138,7 +138,8 @@ public class MemberCardActivity extends TitleActivity {
             @Override
             public void onRefresh() {
                 Log.e(ProgressActivity.TAG, "::::::::::::::::::::::::onRefresh");
-                // Reloads the whole list. setMemberList ends the refresh animation.
+                // Reloads the whole list. setMemberList, or a failed request, ends the refresh
+                // animation.
                 memberList();
             }
 
@@ -192,12 +193,14 @@ public class MemberCardActivity extends TitleActivity {
                         // and leaves the flag set.
                         if (isShowQRCode && ((List) result.result).size() > 0) {
                             isShowQRCode = false;
+                            isBindRefresh = false;
                             showQRCodeGuide();
                         }
                         // Recorded after any successful list load, even when the guide was skipped
                         // for an empty list. From then on MyActivity passes isShowQRCode=false.
                         SPUtils.saveBoolean(MemberCardActivity.this, true, "SP_SHOW_QR_CODE");
-                        // A list load that follows a successful bind shows the QR guide.
+                        // A list load that follows a successful bind shows the QR guide, unless
+                        // the block above has just shown it.
                         if (isBindRefresh) {//绑定后进入的会员卡
                             isBindRefresh = false;
                             showQRCodeGuide();
@@ -211,6 +214,7 @@ public class MemberCardActivity extends TitleActivity {
                 } else {
                     showToast(result.userMessage);
                     Log.e(ProgressActivity.TAG, "mess:;==" + result.response);
+                    recyclerView.refreshComplete();
                 }
                 dissProgress();
             }
@@ -220,6 +224,7 @@ public class MemberCardActivity extends TitleActivity {
                 error.printStackTrace();
                 showToast(getResources().getString(R.string.RequestFail));
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + error.getMessage());
+                recyclerView.refreshComplete();
                 dissProgress();
             }
         }, type);

@@ -88,11 +88,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
         holder.tvNetBarName.setText(memberCard.netBarName);
         holder.tvAccount.setText(memberCard.account);
         holder.tvClassName.setText(memberCard.className);
-        // A total of zero does not set the balance text.
+        // A total of zero leaves the balance text empty.
         if (balace != 0) {
             // Amounts are in hundredths: balance 150 + usePresent 50 + creditPresent 0 = 200,
             // shown as "RM2.00".
             holder.tvBalance.setText("RM" + df.format((balace) / 100));
+        } else {
+            holder.tvBalance.setText("");
         }
 
         // A custom target lets the loaded bitmap be replaced with a rounded-corner version; the

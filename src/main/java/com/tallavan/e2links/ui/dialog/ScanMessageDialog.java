@@ -88,8 +88,9 @@ public class ScanMessageDialog extends DialogFragment implements View.OnClickLis
                     }
                 }
             });
-            recyclerView.setAdapter(dialogMemberCardAdapter);
         }
+        // Each onCreateView inflates a new RecyclerView, so the adapter is set on every showing.
+        recyclerView.setAdapter(dialogMemberCardAdapter);
 
         dialogMemberCardAdapter.notifyDataSetChanged();
         return view;
