@@ -21,11 +21,13 @@ import backend.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tallavan.e2links.bean.User;
 import com.tallavan.e2links.ui.activity.BookingActivity;
 import com.tallavan.e2links.ui.activity.BookingActivity2;
 import com.tallavan.e2links.ui.activity.BookingPayActivity;
 import com.tallavan.e2links.ui.activity.BookingSuccessActivity;
+import com.tallavan.e2links.ui.activity.FastBookingActivity;
 import com.tallavan.e2links.ui.activity.OrderActivity;
 import com.tallavan.e2links.ui.activity.OrderDetailActivity;
 
@@ -40,6 +42,7 @@ import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 public class BookingTest extends AppTestBase {
@@ -123,6 +126,36 @@ public class BookingTest extends AppTestBase {
         assertEquals(unpaid.getIntent().getStringExtra("orderId"), next(screen, OrderDetailActivity.class).getIntent().getStringExtra("orderId"));
     }
 
+    /** Runs the step with the backend address at a closed port, until the request-failed toast shows. */
+    private static void offline(Runnable step) {
+        ShadowToast.reset();
+        System.setProperty(AppApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitFor(() -> "Request failed, please try again".equals(toast()));
+        } finally {
+            System.setProperty(AppApplication.SERVER_PROPERTY, server.url());
+        }
+    }
+
+    /** Scrolls the list up and then to its end, as a user looking for more does. */
+    private static void scrollEnd(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount() - 2;
+    }
+
+    private static void cancel(BookingPayActivity pay) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/bookSeat/cancel").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("userId=u1&orderId=" + pay.getIntent().getStringExtra("orderId")).getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+    }
+
     @Test
     public void bookOnZoneGridOffersTheOpenUnpaidOrderInstead() {
         BookingActivity grid = grid();
@@ -133,6 +166,15 @@ public class BookingTest extends AppTestBase {
         tapRow(grid, "A07");
         grid.findViewById(R.id.btn_booking).performClick();
         offersOrder(grid, pay);
+
+        // A failed pull-to-refresh ends; with no zones loaded a picked time still shows.
+        offline(((XRecyclerView) grid.findViewById(R.id.recyclerView))::refresh);
+        assertFalse(texts(grid).contains("Refreshing..."));
+        BookingActivity[] bare = {null};
+        offline(() -> bare[0] = open(BookingActivity.class, grid.getIntent()));
+        click(bare[0], R.id.tv_time_booking);
+        confirm();
+        assertTrue(text(bare[0], R.id.tv_time_booking).matches("Today \\d\\d:\\d\\d "));
     }
 
     @Test
@@ -169,7 +211,7 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void payReachesSuccessAndOrderList() {
+    public void payReachesSuccessAndOrderList() throws Exception {
         BookingPayActivity pay = book(grid(), "A04");
         BookingSuccessActivity success = click(pay, R.id.btn_confirm, BookingSuccessActivity.class);
         assertEquals("Paid successfully", toast());
@@ -181,6 +223,35 @@ public class BookingTest extends AppTestBase {
         int top = shown.indexOf("Respawn Point");
         assertEquals(List.of("Respawn Point", "Completed", "Standard A04  1 Hour"), shown.subList(top, top + 3));
         assertEquals("RM 3.00", shown.get(top + 4));
+
+        // Eight more bookings, cancelled, make a second page; it still loads after a failed and a refused try.
+        BookingActivity grid = grid();
+        tapRow(grid, "A07");
+        for (int i = 0; i < 8; i++) {
+            cancel(click(grid, R.id.btn_booking, BookingPayActivity.class));
+        }
+        RecyclerView list = open(OrderActivity.class, new Intent()).findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 10);
+        offline(() -> scrollEnd(list));
+        AppApplication.getLoginUser().userId = "u0"; // a user the stand-in does not know
+        scrollEnd(list);
+        waitFor(() -> "Please log in again".equals(toast()));
+        AppApplication.getLoginUser().userId = "u1";
+        scrollEnd(list);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    /** The fast-booking list pages on, and refreshes again, after a failed request. */
+    @Test
+    public void fastBookingGoesOnAfterAFailedPage() {
+        RecyclerView list = open(FastBookingActivity.class, null).findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list) == 10);
+        offline(() -> scrollEnd(list));
+        scrollEnd(list);
+        waitFor(() -> rows(list) == 14);
+        offline(((XRecyclerView) list)::refresh);
+        ((XRecyclerView) list).refresh();
+        waitFor(() -> rows(list) == 10);
     }
 
     @Test

@@ -76,7 +76,10 @@ public class BookingActivity extends TitleActivity {
     private String pcClassId = "", pcClassName = "";
     private String termId = "";
     private AreaSeatBean areaSeatBean;
-    private Calendar calendar;
+    /**
+     * Starts at now, so a time can be picked before the seats have loaded.
+     */
+    private Calendar calendar = Calendar.getInstance();
     private long bookTime;
 
     @Override
@@ -244,6 +247,7 @@ public class BookingActivity extends TitleActivity {
                         showToast(requestResult.userMessage == null ? requestResult._message : requestResult.userMessage);
                     }
                     Log.e(ProgressActivity.TAG, "mess:;==" + requestResult.response);
+                    recyclerView.refreshComplete();
                 }
                 // Progress is hidden on every success and failure path except the early return
                 // above.
@@ -255,6 +259,7 @@ public class BookingActivity extends TitleActivity {
                 error.printStackTrace();
                 showToast(getResources().getString(R.string.RequestFail));
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + error.getMessage());
+                recyclerView.refreshComplete();
                 dissProgress();
             }
         }, DEFAULT_TYPE);

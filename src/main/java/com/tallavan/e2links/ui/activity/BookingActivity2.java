@@ -235,7 +235,9 @@ public class BookingActivity2 extends TitleActivity {
                         // shown. With an orderId, a dialog offers to open that order's detail.
                         if (result.code.equals("-3")||result.code.equals("-4")) {
                             if (result.orderId == null) {
-                                showToast(getResources().getString(R.string.There_are_unpaid_orders));return;
+                                showToast(getResources().getString(R.string.There_are_unpaid_orders));
+                                dissProgress();
+                                return;
                             }
                             // Prefers userMessage and falls back to _message.
                             MessageDialog dialog = MessageDialog.newInstance(getResources().getString(R.string.Tips), result.userMessage == null ? result._message : result.userMessage);

@@ -150,6 +150,8 @@ public class FastBookingActivity extends TitleActivity {
                 } else {
                     showToast(response.userMessage);
                     Log.e(ProgressActivity.TAG, "mess:;==" + response.response);
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
                 dissProgress();
             }
@@ -159,6 +161,8 @@ public class FastBookingActivity extends TitleActivity {
                 error.printStackTrace();
                 showToast(getResources().getString(R.string.RequestFail));
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + error.getMessage());
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
                 dissProgress();
             }
         }, type);

@@ -146,6 +146,7 @@ public class OrderActivity extends TitleActivity {
                 } else {
                     showToast(result.userMessage);
                     Log.e(ProgressActivity.TAG, "mess:;==" + result.response);
+                    recyclerView.loadMoreComplete();
                 }
                 // Runs on both success and failure, so the progress indicator never stays up.
                 dissProgress();
@@ -157,6 +158,7 @@ public class OrderActivity extends TitleActivity {
                 e.printStackTrace();
                 showToast(getResources().getString(R.string.RequestFail));
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + e.getMessage());
+                recyclerView.loadMoreComplete();
                 dissProgress();
             }
         }, type);

@@ -283,6 +283,13 @@ public class OrderDetailActivity extends TitleActivity {
   };
 
   @Override
+  protected void onDestroy() {
+    // The countdown stops with the screen, whether the order was paid, cancelled or left.
+    handler.removeCallbacks(runnable);
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu; this adds items to the action bar if it is present.
     getMenuInflater().inflate(R.menu.menu_cancel_order, menu);
