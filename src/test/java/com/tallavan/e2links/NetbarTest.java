@@ -33,7 +33,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class NetbarTest extends AppTestBase {
 
@@ -68,6 +71,25 @@ public class NetbarTest extends AppTestBase {
         scrollEnd(list);
         tap(row(home, "Quest Station"));
         assertEquals("401", shadowOf(home).getNextStartedActivity().getStringExtra("netbarId"));
+
+        // The older home screen without a GPS fix: a failed next page is asked for again, and the
+        // network location listener goes with the screen.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView oldList = old.get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows(oldList) == 10);
+        offline(() -> {
+            scrollEnd(oldList);
+            waitFor(() -> old.get().getString(R.string.RequestFail).equals(toast()));
+        });
+        oldList.scrollBy(0, -200);
+        scrollEnd(oldList);
+        waitFor(() -> rows(oldList) == 14);
+        assertEquals(1, shadowOf(locations).getRequestLocationUpdateListeners().size());
+        old.destroy();
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
     }
 
     /** Cybercafes filtered by state and area; the fast-booking list opens a netbar. */
@@ -83,6 +105,13 @@ public class NetbarTest extends AppTestBase {
         waitFor(() -> rows(cafes.findViewById(R.id.recyclerView)) == 1);
         assertEquals("Subang Jaya", ((TextView) cafes.findViewById(R.id.btn_area)).getText().toString());
         assertTrue(texts(cafes).contains("Headshot Hub"));
+        offline(() -> {
+            CyBerCafeActivity failed = open(CyBerCafeActivity.class, null);
+            waitFor(() -> failed.getString(R.string.RequestFail).equals(toast()));
+            tap(failed.findViewById(R.id.btn_area));
+            pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ls_pop_primary), "All");
+            waitFor(() -> texts(failed).contains("No more data"));
+        });
 
         AppApplication.myLocation.setLatitude(3.1478);
         AppApplication.myLocation.setLongitude(101.71);
@@ -115,6 +144,27 @@ public class NetbarTest extends AppTestBase {
         assertFalse(texts(again).contains("Pixel Arena"));
         assertNull(SPUtils.getSearchRecordArray(again, "SP_SEARCHRECORD"));
         assertFalse(texts(open(SearchActivity.class, null)).contains("Pixel Arena"));
+
+        // Page one asked twice, or an older query answered late, is listed once and only for the
+        // current text.
+        SearchActivity quick = open(SearchActivity.class, null);
+        EditText quickBox = quick.findViewById(R.id.searchView);
+        quickBox.setText("arena");
+        quickBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(quick).contains("No more data"));
+        settle();
+        assertEquals(1, Collections.frequency(texts(quick), "Pixel Arena"));
+        quickBox.setText("pixel");
+        quickBox.setText("quest");
+        waitFor(() -> texts(quick).contains("Quest Station"));
+        settle();
+        assertFalse(texts(quick).contains("Pixel Arena"));
+        offline(() -> {
+            SearchActivity failed = open(SearchActivity.class, null);
+            ((EditText) failed.findViewById(R.id.searchView)).setText("arena");
+            waitFor(() -> failed.getString(R.string.RequestFail).equals(toast()));
+            assertEquals(View.VISIBLE, failed.findViewById(R.id.recyclerView).getVisibility());
+        });
     }
 
     /** Netbar detail: info, first comments, map marker, photo, notices. */
@@ -132,6 +182,13 @@ public class NetbarTest extends AppTestBase {
         tap(detail.findViewById(R.id.ll_notice));
         NewsContentActivity notices = next(detail, NewsContentActivity.class);
         waitFor(() -> texts(notices).contains("Tournament night"));
+        offline(() -> {
+            NetBarDetailActivity failed = open(NetBarDetailActivity.class, detail.getIntent());
+            waitFor(() -> failed.getString(R.string.RequestFail).equals(toast()));
+            shadowOf(failed).clearNextStartedActivities();
+            tap(failed.findViewById(R.id.rl_location));
+            assertNull(shadowOf(failed).getNextStartedActivity());
+        });
     }
 
     /** A comment with a rating is sent and listed; an empty one shows the server's message. */
@@ -180,6 +237,25 @@ public class NetbarTest extends AppTestBase {
         scrollEnd(detail.findViewById(R.id.nestedScrollView));
         settle();
         assertTrue(texts(detail).contains("Comments(12)"));
+        // A posted comment reloads page one, and paging starts over.
+        detail.findViewById(R.id.nestedScrollView).scrollTo(0, 0);
+        tap(detail.findViewById(R.id.tv_write));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> texts(detail).contains("Comments(10)"));
+        scrollEnd(detail.findViewById(R.id.nestedScrollView));
+        waitFor(() -> texts(detail).contains("Comments(12)"));
+
+        // A failed next page of news is asked for again.
+        NewsContentActivity news = open(NewsContentActivity.class, new Intent().putExtra("flag", "1"));
+        RecyclerView newsList = news.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(newsList) == 10);
+        offline(() -> {
+            scrollEnd(newsList);
+            waitFor(() -> news.getString(R.string.RequestFail).equals(toast()));
+        });
+        newsList.scrollBy(0, -200);
+        scrollEnd(newsList);
+        waitFor(() -> rows(newsList) == 12);
     }
 
     private static NetBarDetailActivity detail(String netbarId, int comments) {
@@ -187,6 +263,17 @@ public class NetbarTest extends AppTestBase {
         NetBarDetailActivity detail = open(NetBarDetailActivity.class, intent);
         waitFor(() -> texts(detail).contains("Comments(" + comments + ")"));
         return detail;
+    }
+
+    /** Runs the steps with the backend address on a closed port, from a clean toast. */
+    private static void offline(Runnable steps) {
+        ShadowToast.reset();
+        System.setProperty(AppApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(AppApplication.SERVER_PROPERTY, server.url());
+        }
     }
 
     private static int rows(View list) {

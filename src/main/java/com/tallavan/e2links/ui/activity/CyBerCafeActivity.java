@@ -63,7 +63,7 @@ public class CyBerCafeActivity extends TitleActivity {
     private Map<String, String> para = new HashMap<>();
     private Type DEFAULT_TYPE;
     private JsonRequest request;
-    private List<CityBean> cityBeanList;
+    private List<CityBean> cityBeanList = new ArrayList<>();
 
     /**
      * This becomes false once a page shorter than 10 arrives. After that, load-more requests
@@ -161,7 +161,9 @@ public class CyBerCafeActivity extends TitleActivity {
                 recyclerView.setNoMore(false);
                 recyclerView.setLoadingMoreEnabled(true);
                 netbarBeanList.clear();
-                netbarListAdapter.notifyDataSetChanged();
+                // The adapter exists only once a first page has arrived.
+                if (netbarListAdapter != null)
+                    netbarListAdapter.notifyDataSetChanged();
                 multiStateView.setViewState(MultiStateView.ViewState.LOADING);
                 netBarList();
             }
@@ -231,7 +233,7 @@ public class CyBerCafeActivity extends TitleActivity {
                             }
 
                             if (cmd.equals("city/list")) {
-                                // This is kept for the area picker and stays null until this reply
+                                // This is kept for the area picker and stays empty until this reply
                                 // arrives.
                                 cityBeanList = (List<CityBean>) requestResult.result;
                             }
@@ -239,6 +241,13 @@ public class CyBerCafeActivity extends TitleActivity {
                         } else {
                             showToast(requestResult.userMessage);
                             Log.e(ProgressActivity.TAG, "mess:;==" + requestResult.response);
+                            // A refused page adds no rows but still ends the spinners and the
+                            // loading view; paging stays on the same page.
+                            if (cmd.equals("netbar/list")) {
+                                recyclerView.loadMoreComplete();
+                                recyclerView.refreshComplete();
+                                multiStateView.setViewState(netbarBeanList.size() > 0 ? MultiStateView.ViewState.CONTENT : MultiStateView.ViewState.EMPTY);
+                            }
                         }
 
                         // Progress is hidden after every reply, success or not.
@@ -251,6 +260,11 @@ public class CyBerCafeActivity extends TitleActivity {
                         volleyError.printStackTrace();
                         showToast(getResources().getString(R.string.RequestFail));
                         Log.e(ProgressActivity.TAG, "errorMes:;==" + volleyError.getMessage());
+                        if (cmd.equals("netbar/list")) {
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
+                            multiStateView.setViewState(netbarBeanList.size() > 0 ? MultiStateView.ViewState.CONTENT : MultiStateView.ViewState.EMPTY);
+                        }
 
                         dissProgress();
 
@@ -307,7 +321,8 @@ public class CyBerCafeActivity extends TitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_area:
-                // cityBeanList is still null if city/list has not returned yet.
+                // cityBeanList is still empty if city/list has not returned yet, so only "All" is
+                // offered.
                 popView.setList(cityBeanList, choice, choice2);
                 popView.showPop(btnArea);
                 break;

@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements
                 } else {
                     showToast(requestResult.userMessage);
                     Log.e(ProgressActivity.TAG, "mess:;==" + requestResult.response);
-
+                    recyclerView.loadMoreComplete();
                 }
                 dissProgress();
             }
@@ -308,6 +308,7 @@ public class MainActivity extends BaseActivity implements
                 volleyError.printStackTrace();
                 showToast(getResources().getString(R.string.RequestFail));
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + volleyError.getMessage());
+                recyclerView.loadMoreComplete();
                 dissProgress();
             }
         }, DEFAULT_TYPE);
@@ -477,6 +478,13 @@ public class MainActivity extends BaseActivity implements
             SPUtils.saveJson(this, location.getLongitude() + "," + location.getLatitude(), "SP_LOCATION");
             Log.w("neon", "::::::::::::::::::::::::getLocationByNet:" + location.getLatitude() + "::" + location.getLongitude());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The network listener of getLocationByNet() goes with the screen.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        super.onDestroy();
     }
 
     /**

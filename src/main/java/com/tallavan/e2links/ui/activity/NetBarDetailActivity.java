@@ -42,6 +42,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,11 @@ public class NetBarDetailActivity extends TitleActivity {
    * longer requests more.
    */
   private boolean hasMore = true;
+  /**
+   * True while a comment page is on its way, so scrolling to the bottom again does not ask for the
+   * same page twice.
+   */
+  private boolean loadingComments = false;
   private int pageNo = 1;
   private List<MemberCard> memberCardList;
 
@@ -132,7 +138,7 @@ public class NetBarDetailActivity extends TitleActivity {
         // 滚动到底部时加载下一页评论
         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
           Log.e(ProgressActivity.TAG, "::::::::::::::::::::::::onScrollChange");
-          if (hasMore) {
+          if (hasMore && !loadingComments) {
             commentList();
           }
         }
@@ -159,6 +165,7 @@ public class NetBarDetailActivity extends TitleActivity {
 
   //netbar/comment/list
   private void commentList() {
+    loadingComments = true;
     DEFAULT_TYPE = new TypeToken<RequestResult<List<CommentBean>>>() {
     }.getType();
     para.clear();
@@ -207,6 +214,9 @@ public class NetBarDetailActivity extends TitleActivity {
     String url = "https://netbar-api.example/api/" + cmd;
     request = new JsonRequest<RequestResult>(this, url, "", new Response.Listener<RequestResult>() {
       @Override public void onResponse(RequestResult response) {
+        if (cmd.equals("netbar/comment/list")) {
+          loadingComments = false;
+        }
         // Code "1" marks success. netbar/info and seatview read response.data, while the comment
         // and member-list commands read response.result.
         if (response.code.equals("1")) {
@@ -233,6 +243,10 @@ public class NetBarDetailActivity extends TitleActivity {
             // Any success here means the user holds a card for this netbar. The failure branch
             // below stays silent for this command because having no card is an expected outcome.
             hasBindMemberCard = true;
+            // This reply's card serves booking until the card list below brings one.
+            if (memberCardList == null && response.data != null) {
+              memberCardList = Collections.singletonList((MemberCard) response.data);
+            }
           }
           if (cmd.equals("bookSeat/seatview")) {
 
@@ -263,6 +277,9 @@ public class NetBarDetailActivity extends TitleActivity {
         error.printStackTrace();
         showToast(getResources().getString(R.string.RequestFail));
         Log.e(ProgressActivity.TAG, "errorMes:;==" + error.getMessage());
+        if (cmd.equals("netbar/comment/list")) {
+          loadingComments = false;
+        }
         dissProgress();
       }
     }, type);
@@ -300,6 +317,10 @@ public class NetBarDetailActivity extends TitleActivity {
   @SuppressWarnings("ConstantConditions")
   @OnClick({ R.id.rl_location, R.id.rl_photo, R.id.ll_bookingg, R.id.iv_write, R.id.tv_write, R.id.ll_notice, R.id.ll_scan })
   public void onViewClicked(View view) {
+    // Until netbar/info has answered, only the scan and notice entries have what they need.
+    if (netBarDetailBean == null && view.getId() != R.id.ll_scan && view.getId() != R.id.ll_notice) {
+      return;
+    }
     switch (view.getId()) {
       case R.id.rl_location://地图
         Intent intentLocation = new Intent(this, GoogleMapActivity.class);
@@ -413,8 +434,14 @@ public class NetBarDetailActivity extends TitleActivity {
     // notified first, so old comments are not shown alongside the reloaded page.
     if (resultCode == RESULT_OK && requestCode == 303) {
       pageNo = 1;
+      hasMore = true;
+      recyclerView.setNoMore(false);
+      recyclerView.setLoadingMoreEnabled(true);
       commentBeanArrayList.clear();
-      commentListAdapter.notifyDataSetChanged();
+      // The adapter exists only once a comment page has arrived.
+      if (commentListAdapter != null) {
+        commentListAdapter.notifyDataSetChanged();
+      }
       commentList();
     }
     super.onActivityResult(requestCode, resultCode, data);

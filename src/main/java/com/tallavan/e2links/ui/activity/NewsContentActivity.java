@@ -189,6 +189,7 @@ public class NewsContentActivity extends TitleActivity {
                 } else {
                     showToast(result.userMessage);
                     Log.e(ProgressActivity.TAG, "mess:;==" + result.response);
+                    recyclerView.loadMoreComplete();
                 }
                 // The progress indicator is closed for both success and error codes.
                 dissProgress();
@@ -201,6 +202,7 @@ public class NewsContentActivity extends TitleActivity {
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + error.getMessage());
                 // pageNo and hasMore are unchanged, so the next request asks for the same page
                 // again.
+                recyclerView.loadMoreComplete();
                 dissProgress();
             }
         }, type);

@@ -85,6 +85,10 @@ public class SearchActivity extends BaseActivity {
      * Next page to request. Reset to 1 for each new query and advanced only after a full page.
      */
     private int pageNo = 1;
+    /**
+     * Raised whenever the list starts over, so replies to requests sent before are dropped.
+     */
+    private int listVersion = 0;
     private SearchListAdapter searchListAdapter;
     private String searchText = "";
     private Type DEFAULT_TYPE;
@@ -150,6 +154,7 @@ public class SearchActivity extends BaseActivity {
                 // Emptying the box drops the results and shows the stored history again.
                 if (TextUtils.isEmpty(s.toString())) {
                     hasFirst = true;
+                    listVersion++;
                     netbarBeanList.clear();
                     if (null != searchListAdapter)
                         searchListAdapter.notifyDataSetChanged();
@@ -215,6 +220,7 @@ public class SearchActivity extends BaseActivity {
         }
         // A page-1 request starts an empty list. Load more (a later page) appends to it.
         if (pageNo == 1) {
+            listVersion++;
             netbarBeanList.clear();
             if (null != searchListAdapter) {
                 searchListAdapter.notifyDataSetChanged();
@@ -242,6 +248,7 @@ public class SearchActivity extends BaseActivity {
         // cmd is appended to the base URL. onResponse also branches on it, so only "netbar/list"
         // results reach the list.
         String url = "https://app.example/api/" + cmd;
+        final int version = listVersion;
         Response.Listener listener = new Response.Listener<RequestResult>() {
 
             @Override
@@ -250,7 +257,7 @@ public class SearchActivity extends BaseActivity {
                 // unchanged.
                 if (result.code.equals("1")) {
 
-                    if (cmd.equals("netbar/list")) {
+                    if (cmd.equals("netbar/list") && version == listVersion) {
                         // 10 is taken as the page size. A full page means more may follow; a
                         // shorter one, including an empty page, ends paging.
                         if (((List<NetbarBean>) result.result).size() >= 10) {
@@ -266,6 +273,8 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     showToast(result.userMessage);
                     Log.e(ProgressActivity.TAG, "mess:;==" + result.response);
+                    recyclerView.loadMoreComplete();
+                    multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
 
                 // Called on success and on server error alike, as the error listener does, so
@@ -281,6 +290,8 @@ public class SearchActivity extends BaseActivity {
                 error.printStackTrace();
                 showToast(getResources().getString(R.string.RequestFail));
                 Log.e(ProgressActivity.TAG, "errorMes:;==" + error.getMessage());
+                recyclerView.loadMoreComplete();
+                multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 dissProgress();
             }
         };

@@ -96,9 +96,10 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // The tag holds the icon URL last requested into this recycled ImageView; the default
-            // drawable is set only when the URL differs, so rebinding the same row does not flash.
+            // drawable is set only when the URL is missing or differs, so rebinding the same row
+            // does not flash.
             String tag = (String) viewHolder.ivImage.getTag(R.id.tag_glide);
-            if (netbarBean.netbarIcon != null && !netbarBean.netbarIcon.equals(tag)) {
+            if (netbarBean.netbarIcon == null || !netbarBean.netbarIcon.equals(tag)) {
                 //Glide加载图片之前，先将ImageView默认的drawable设置上去
                 viewHolder.ivImage.setImageDrawable(AppApplication.getAppContext().getResources().getDrawable(R.mipmap.default_bg));
             }

@@ -56,9 +56,9 @@ public class NetbarListAdapter extends RecyclerView.Adapter<NetbarListAdapter.Vi
         }
 
         // The tag stores the URL last requested into this recycled view; the default image is set
-        // only when the URL changes, so rebinding does not flash.
+        // only when the URL is missing or changes, so rebinding does not flash.
         String tag = (String) holder.ivImage.getTag(R.id.tag_glide);
-        if (netbarBean.netbarIcon != null && !netbarBean.netbarIcon.equals(tag)) {
+        if (netbarBean.netbarIcon == null || !netbarBean.netbarIcon.equals(tag)) {
             //Glide加载图片之前，先将ImageView默认的drawable设置上去
             holder.ivImage.setImageDrawable(AppApplication.getAppContext().getResources().getDrawable(R.mipmap.default_bg));
         }
