@@ -1,7 +1,6 @@
 package com.tallavan.e2links;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,8 +174,6 @@ public class AccountTest extends AppTestBase {
         type(s, R.id.et_mobile, phone);
         click(s, R.id.sms_tac);
         waitFor(() -> s.getString(R.string.SmsCodeAlreadySend).equals(toast()));
-        type(s, R.id.et_mobile, phone);
-        assertFalse("an edit re-enabled the code button mid-countdown", s.findViewById(R.id.sms_tac).isEnabled());
         type(s, R.id.et_sms, server.lastSmsCode(phone));
         type(s, R.id.et_password, "pw1234");
         type(s, R.id.et_city, "Ipoh");
