@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends TitleActivity {
     private void initEvent() {
         etMobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
 
             }
@@ -117,7 +117,7 @@ public class ForgotPasswordActivity extends TitleActivity {
         });
         etTacNo.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
 
             }
@@ -141,7 +141,7 @@ public class ForgotPasswordActivity extends TitleActivity {
         });
         etNewPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
 
             }
@@ -167,7 +167,7 @@ public class ForgotPasswordActivity extends TitleActivity {
         });
         etRetypePassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
 
             }
