@@ -66,7 +66,7 @@ public class LanguageActivity extends TitleActivity {
         if (flags[0]) {
             ivSwitchSystemLanguage.setImageResource(R.mipmap.selected);
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 24 the first entry of the device locale list is used. getLanguage keeps
                 // only the language code, e.g. "en" for en_US.
                 locale = LocaleList.getDefault().get(0);
@@ -150,7 +150,7 @@ public class LanguageActivity extends TitleActivity {
                     flags[1] = false;
                     flags[2] = false;
                     Locale locale;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         locale = LocaleList.getDefault().get(0);
                     } else {
                         locale = Locale.getDefault();
