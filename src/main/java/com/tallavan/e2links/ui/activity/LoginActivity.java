@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                 if (result.code.equals("1")) {
                     if (cmd.equals("user/login")) {
                         AppApplication.setLoginUser((User) result.data);
-                        SPUtils.saveJson(LoginActivity.this, AppApplication.getGson().toJson((User) result.data), "SP_USER");
+                        SPUtils.saveJson(LoginActivity.this, AppApplication.getGson().toJson(result.data), "SP_USER");
                         if (!"".equals(etMobile.getText().toString()) && !"".equals(etPassword.getText().toString())) {
                             SPUtils.saveJson(LoginActivity.this, etMobile.getText().toString(), "SP_LOGIN_ACCOUNT");
                         }
@@ -285,15 +285,11 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_forgot_password:
                 //忘记密码
-                Intent intent1 = new Intent();
-                intent1.setClass(this, ForgotPasswordActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, ForgotPasswordActivity.class));
                 break;
             case R.id.btn_sign_up:
                 //注册
-                Intent intent2 = new Intent();
-                intent2.setClass(this, SignUpActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, SignUpActivity.class));
                 break;
             case R.id.btn_wechat:
                 //微信
@@ -324,15 +320,15 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showServiceAgreeActivity() {
-        String str;
+        String url;
         if (AppApplication.isEnLanguage) {
-            str = "file:///android_asset/reservation/service_agreement_en.html";
+            url = "file:///android_asset/reservation/service_agreement_en.html";
         } else {
-            str = "file:///android_asset/reservation/service_agreement.html";
+            url = "file:///android_asset/reservation/service_agreement.html";
         }
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("name", getString(R.string.private_policy));
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 
