@@ -363,44 +363,34 @@ public class MainActivity extends BaseActivity implements
         // Each icon and its enclosing layout open the same screen, so either tap target works.
         switch (view.getId()) {
             case R.id.et_search:
-                Intent intent = new Intent(this, SearchActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, SearchActivity.class));
                 break;
             case R.id.iv_cybercafe:
-                Intent intent1 = new Intent(this, CyBerCafeActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, CyBerCafeActivity.class));
                 break;
             case R.id.ll_cybercafe:
-                Intent intent2 = new Intent(this, CyBerCafeActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, CyBerCafeActivity.class));
                 break;
             case R.id.iv_scan:
-                Intent intent3 = new Intent(this, ScanActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, ScanActivity.class));
                 break;
             case R.id.ll_scan:
-                Intent intent4 = new Intent(this, ScanActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, ScanActivity.class));
                 break;
             case R.id.iv_me:
-                Intent intent5 = new Intent(this, MyActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, MyActivity.class));
                 break;
             case R.id.ll_me:
-                Intent intent6 = new Intent(this, MyActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(this, MyActivity.class));
                 break;
             case R.id.iv_book:
-                Intent intent7 = new Intent(this, FastBookingActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(this, FastBookingActivity.class));
                 break;
             case R.id.ll_book:
-                Intent intent8 = new Intent(this, FastBookingActivity.class);
-                startActivity(intent8);
+                startActivity(new Intent(this, FastBookingActivity.class));
                 break;
             case R.id.iv_message:
-                Intent intent9 = new Intent(this, NewsActivity.class);
-                startActivity(intent9);
+                startActivity(new Intent(this, NewsActivity.class));
                 break;
             default:
                 break;
