@@ -135,7 +135,7 @@ public class MyActivity extends BaseActivity {
                 if (result.code.equals("1")) {
                     if (cmd.equals("user/login")) {//用户登录
                         AppApplication.setLoginUser((User) result.data);
-                        SPUtils.saveJson(MyActivity.this, AppApplication.getGson().toJson((User) result.data), "SP_USER");
+                        SPUtils.saveJson(MyActivity.this, AppApplication.getGson().toJson(result.data), "SP_USER");
                         //登录成功后，进入首页
                         Intent intent = new Intent(MyActivity.this, MainActivity2.class);
                         startActivity(intent);
