@@ -260,7 +260,7 @@ public class NetBarDetailActivity extends TitleActivity {
           }
           if (cmd.equals("netbar/queryUserMemberInNetbar")) {
             // Kept only when non-empty, so memberCardList is either null or has at least one card.
-            if ((List<MemberCard>) (response.result) != null && ((List<MemberCard>) response.result).size() > 0) {
+            if (response.result != null && ((List<MemberCard>) response.result).size() > 0) {
               memberCardList = (List<MemberCard>) response.result;
             }
           }
