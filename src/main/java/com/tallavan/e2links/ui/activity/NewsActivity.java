@@ -76,11 +76,11 @@ public class NewsActivity extends TitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_system:
-                Intent intent1 = new Intent(this, NewsContentActivity.class);
+                Intent systemIntent = new Intent(this, NewsContentActivity.class);
                 // "1" makes NewsContentActivity load system messages, and "2" makes it load user
                 // messages.
-                intent1.putExtra("flag", "1");
-                startActivity(intent1);
+                systemIntent.putExtra("flag", "1");
+                startActivity(systemIntent);
                 if (AppApplication.messageStatusBean!=null){
                     // The flag is set to "1" as the screen opens, so onResume shows the plain icon
                     // on return.
