@@ -88,8 +88,8 @@ public class NewsContentActivity extends TitleActivity {
         } else if ("3".equals(flag)) {
             setCustomToolbar(getResources().getDrawable(R.mipmap.ic_news), getResources().getString(R.string.Cybercafe_News));
         }
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Pull-to-refresh is off. The list grows only through load-more, so onRefresh only logs.
