@@ -291,10 +291,10 @@ public class PhotoActivity extends TitleActivity {
         // Cancelled results are ignored for every request code. Album and camera both feed
         // clipPhoto, and code 300 is the crop started there.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 19) {//相册
+            if (requestCode == ShowPopDialog.REQUEST_ALBUM) {//相册
                 clipPhoto(data.getData());
 
-            } else if (requestCode == 18) {//拍照
+            } else if (requestCode == ShowPopDialog.REQUEST_CAMERA) {//拍照
                 clipPhoto(showPopDialog.getPath());
 
             } else if (requestCode == 300) {//剪裁

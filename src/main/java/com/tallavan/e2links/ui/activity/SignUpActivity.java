@@ -631,11 +631,11 @@ public class SignUpActivity extends TitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode == RESULT_OK)
         {
-            if (requestCode == 19) //系统相册
+            if (requestCode == ShowPopDialog.REQUEST_ALBUM) //系统相册
             {
                 clipPhoto(data.getData());
 
-            } else if (requestCode == 18) //照相机
+            } else if (requestCode == ShowPopDialog.REQUEST_CAMERA) //照相机
             {
                 clipPhoto(showPopDialog.getPath());
             }else if (requestCode == 300)

@@ -602,12 +602,12 @@ public class UserInfoActivity extends TitleActivity {
         if (resultCode == RESULT_OK) {
             // 19 carries a picked image URI in data. 18 is a camera capture whose location
             // ShowPopDialog holds.
-            if (requestCode == 19) {
+            if (requestCode == ShowPopDialog.REQUEST_ALBUM) {
                 /**
                  * 从相册中选择
                  */
                 clipPhoto(data.getData());
-            } else if (requestCode == 18) {
+            } else if (requestCode == ShowPopDialog.REQUEST_CAMERA) {
                 /**
                  * 拍照得到的图片 TAKE_PICTURE
                  */
