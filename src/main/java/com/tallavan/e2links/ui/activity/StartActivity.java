@@ -116,7 +116,7 @@ public class StartActivity extends BaseActivity {
     private void initWebView() {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
