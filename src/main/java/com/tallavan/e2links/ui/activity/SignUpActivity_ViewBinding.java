@@ -58,10 +58,10 @@ public class SignUpActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.et_birthday, "field 'etBirthday' and method 'onViewClicked'");
-        target.etBirthday = Utils.castView(view2, R.id.et_birthday, "field 'etBirthday'", EditText.class);
-        etBirthdayView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.et_birthday, "field 'etBirthday' and method 'onViewClicked'");
+        target.etBirthday = Utils.castView(view, R.id.et_birthday, "field 'etBirthday'", EditText.class);
+        etBirthdayView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -71,55 +71,55 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         target.etSms = Utils.findRequiredViewAsType(source, R.id.et_sms, "field 'etSms'", EditText.class);
         target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
         target.etCity = Utils.findRequiredViewAsType(source, R.id.et_city, "field 'etCity'", EditText.class);
-        View view3 = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
-        target.btnConfirm = Utils.castView(view3, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
-        btnConfirmView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
+        target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", TextView.class);
+        btnConfirmView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.sms_tac, "field 'smsTac' and method 'onViewClicked'");
-        target.smsTac = Utils.castView(view4, R.id.sms_tac, "field 'smsTac'", TextView.class);
-        smsTacView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.sms_tac, "field 'smsTac' and method 'onViewClicked'");
+        target.smsTac = Utils.castView(view, R.id.sms_tac, "field 'smsTac'", TextView.class);
+        smsTacView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'onViewClicked'");
-        target.image = Utils.castView(view5, R.id.image, "field 'image'", ImageView.class);
-        imageView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.image, "field 'image' and method 'onViewClicked'");
+        target.image = Utils.castView(view, R.id.image, "field 'image'", ImageView.class);
+        imageView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.iv_swich_passwrod, "field 'ivSwichPasswrod' and method 'onViewClicked'");
-        target.ivSwichPasswrod = Utils.castView(view6, R.id.iv_swich_passwrod, "field 'ivSwichPasswrod'", ImageView.class);
-        ivSwichPasswrodView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_swich_passwrod, "field 'ivSwichPasswrod' and method 'onViewClicked'");
+        target.ivSwichPasswrod = Utils.castView(view, R.id.iv_swich_passwrod, "field 'ivSwichPasswrod'", ImageView.class);
+        ivSwichPasswrodView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.mAgreementContentButton, "field 'mAgreementContentButton' and method 'onViewClicked'");
-        target.mAgreementContentButton = Utils.castView(view7, R.id.mAgreementContentButton, "field 'mAgreementContentButton'", TextView.class);
-        mAgreementContentButtonView = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.mAgreementContentButton, "field 'mAgreementContentButton' and method 'onViewClicked'");
+        target.mAgreementContentButton = Utils.castView(view, R.id.mAgreementContentButton, "field 'mAgreementContentButton'", TextView.class);
+        mAgreementContentButtonView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view8 = Utils.findRequiredView(source, R.id.mAgreeCheckbox, "field 'mAgreeCheckbox' and method 'onViewClicked'");
-        target.mAgreeCheckbox = Utils.castView(view8, R.id.mAgreeCheckbox, "field 'mAgreeCheckbox'", CheckBox.class);
-        mAgreeCheckboxView = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.mAgreeCheckbox, "field 'mAgreeCheckbox' and method 'onViewClicked'");
+        target.mAgreeCheckbox = Utils.castView(view, R.id.mAgreeCheckbox, "field 'mAgreeCheckbox'", CheckBox.class);
+        mAgreeCheckboxView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -47,10 +47,10 @@ public class StartActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.splash_container, "field 'splashContainer' and method 'onViewClicked'");
-        target.splashContainer = Utils.castView(view2, R.id.splash_container, "field 'splashContainer'", ImageView.class);
-        splashContainerView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.splash_container, "field 'splashContainer' and method 'onViewClicked'");
+        target.splashContainer = Utils.castView(view, R.id.splash_container, "field 'splashContainer'", ImageView.class);
+        splashContainerView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
