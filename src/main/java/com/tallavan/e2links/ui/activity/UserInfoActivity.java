@@ -180,9 +180,9 @@ public class UserInfoActivity extends TitleActivity {
         if (split.length < 3) {
             return;
         }
-        int date1 = date[Integer.parseInt(split[1]) - 1];
+        int cutoffDay = date[Integer.parseInt(split[1]) - 1];
         String[] constellation = constellations[Integer.parseInt(split[1]) - 1];
-        if (Integer.parseInt(split[2]) >= date1) {
+        if (Integer.parseInt(split[2]) >= cutoffDay) {
             etHoroscope.setText(constellation[1]);
         } else {
             etHoroscope.setText(constellation[0]);
