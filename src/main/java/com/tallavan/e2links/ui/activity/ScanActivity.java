@@ -43,7 +43,7 @@ public class ScanActivity extends TitleActivity implements QRCodeView.Delegate {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         setCustomToolbar(getResources().getDrawable(R.mipmap.ic_scan), getResources().getString(R.string.Scan));
-        mZXingView = (ZXingView) findViewById(R.id.zxingview);
+        mZXingView = findViewById(R.id.zxingview);
         mZXingView.setDelegate(this);
     }
 

@@ -20,7 +20,7 @@ public class WebActivity extends TitleActivity {
         setContentView(R.layout.activity_web);
         String name = getIntent().getStringExtra("name");
         setCustomToolbar(getResources().getDrawable(R.mipmap.ic_e2_app_setting), name == null ? "" : name);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // 链接在本页打开，不跳浏览器
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
