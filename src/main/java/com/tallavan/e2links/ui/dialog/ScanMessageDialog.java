@@ -38,11 +38,11 @@ public class ScanMessageDialog extends DialogFragment implements View.OnClickLis
      */
     public static ScanMessageDialog newInstance(List<MemberCard> memberList) {
         Log.d("neon", "::::::::::::memberList:" + memberList.toString());
-        ScanMessageDialog exitLoginDialog = new ScanMessageDialog();
+        ScanMessageDialog dialog = new ScanMessageDialog();
         Bundle arguments = new Bundle();
         arguments.putParcelableArrayList("memberList", (ArrayList<? extends Parcelable>) memberList);
-        exitLoginDialog.setArguments(arguments);
-        return exitLoginDialog;
+        dialog.setArguments(arguments);
+        return dialog;
     }
 
     @Override
