@@ -197,8 +197,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
      */
     private void showQRCode(MemberCard memberCard) {
         //*domainID + netbarID(五位) + 卡号
-        String orderNumber = String.format("%05d", Integer.valueOf(memberCard.netBarID));
-        String content = "*" + memberCard.domainID + orderNumber + memberCard.account;
+        String paddedNetBarId = String.format("%05d", Integer.valueOf(memberCard.netBarID));
+        String content = "*" + memberCard.domainID + paddedNetBarId + memberCard.account;
         Log.d("neon",":::::::::::::::content:"+content);
         // Generated once as a 650x650 bitmap before the overlay opens and captured by the layout
         // callback below.
