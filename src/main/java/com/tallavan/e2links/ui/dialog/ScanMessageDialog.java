@@ -1,6 +1,7 @@
 package com.tallavan.e2links.ui.dialog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -62,7 +63,7 @@ public class ScanMessageDialog extends DialogFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets only the inflated layout's own shape show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps are ignored. Only btnCancel or picking a card closes the dialog.
         setCancelable(false);
         view = inflater.inflate(R.layout.dialog_scan_msg, container);
