@@ -111,12 +111,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                         // The base class shows the plain bitmap first, then the next line replaces
                         // it with the rounded drawable.
                         super.setResource(resource);
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         // The radius is in bitmap pixels, so the visible rounding depends on the
                         // source image size.
-                        circularBitmapDrawable.setCornerRadius(40.0f);
-                        holder.ivCard.setImageDrawable(circularBitmapDrawable);
+                        roundedDrawable.setCornerRadius(40.0f);
+                        holder.ivCard.setImageDrawable(roundedDrawable);
                     }
                 });
 
